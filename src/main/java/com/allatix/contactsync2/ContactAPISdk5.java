@@ -97,7 +97,7 @@ public class ContactAPISdk5 extends ContactAPI {
         String sWorkPhoneNumber = ""; 
         String sOutputBuf;	 
         String sNotes = "";
-		Contact p;
+		Phone p;
 		Address a;
 		ArrayList<Address> contactsAddresses = new ArrayList<Address>();
 		ArrayList<Phone> contactsPhones = new ArrayList<Phone>();

@@ -465,10 +465,9 @@ public class ManualFile extends Activity {
 
 			int iProgress = 0;
 			sLine = "";
-			// The loop exits on the literal "end" being assigned below; the != is a reference
-			// test, so it only matches the interned literals set in this method, not a line read
-			// from the file.
-			while( sLine != "end" )
+			// The loop exits at a line that holds just "end", whether read from the file or set
+			// below at the end of the file or at the line cap; a header line never ends it.
+			while( !sLine.equals("end") )
 			{
 				sLine = cdsInput.readFromFile();
 
@@ -479,6 +478,7 @@ public class ManualFile extends Activity {
 				{
 				    // Ignore the first two lines as headers
 					iSkipHeader++;
+					sLine = "";
 				}
 				else
 				{
@@ -618,7 +618,7 @@ public class ManualFile extends Activity {
 			bInserted = true;
 
 			Uri phoneUri = Uri.withAppendedPath(uri,
-					   Phones.CONTENT_DIRECTORY);
+					   People.Phones.CONTENT_DIRECTORY);
 
 			sField = cdsLogic.GetParsed( 4 );
 			if( sField.length() > 0 )
@@ -654,7 +654,7 @@ public class ManualFile extends Activity {
 			if( sField.length() > 0 )
 			{
 				 Uri emailUri = Uri.withAppendedPath(uri,
-				   Contacts.ContactMethods.CONTENT_DIRECTORY);
+				   People.ContactMethods.CONTENT_DIRECTORY);
 
 				   values.clear();
 				   values.put(
@@ -673,7 +673,7 @@ public class ManualFile extends Activity {
 			if( sField.length() > 0 )
 			{
 				 Uri addressUri = Uri.withAppendedPath(uri,
-				   Contacts.ContactMethods.CONTENT_DIRECTORY);
+				   People.ContactMethods.CONTENT_DIRECTORY);
 
 				   values.clear();
 				   values.put(
@@ -772,7 +772,7 @@ public class ManualFile extends Activity {
 			if( (iBitFields & 0x10 ) == 0x10 )
 			{
 				sField = cdsLogic.GetParsed( 3 );
-				Uri              phoneUri        = Uri.withAppendedPath(myPerson, Phones.CONTENT_DIRECTORY);
+				Uri              phoneUri        = Uri.withAppendedPath(myPerson, People.Phones.CONTENT_DIRECTORY);
 
 				// Clearing drops the name and notes put above, so they don't spill into the phone
 				// row.
@@ -814,7 +814,7 @@ public class ManualFile extends Activity {
 			if( (iBitFields & 8 ) == 8 )
 			{
 				sField = cdsLogic.GetParsed( 4 );
-				Uri              phoneUri        = Uri.withAppendedPath(myPerson, Phones.CONTENT_DIRECTORY);
+				Uri              phoneUri        = Uri.withAppendedPath(myPerson, People.Phones.CONTENT_DIRECTORY);
 
 		   
 				newValues.clear();
@@ -854,7 +854,7 @@ public class ManualFile extends Activity {
 			if( (iBitFields & 4 ) == 4 )
 			{
 				sField = cdsLogic.GetParsed( 5 );
-				Uri              phoneUri        = Uri.withAppendedPath(myPerson, Phones.CONTENT_DIRECTORY);
+				Uri              phoneUri        = Uri.withAppendedPath(myPerson, People.Phones.CONTENT_DIRECTORY);
 
 				newValues.clear();
 				newValues.put(Phones.TYPE, Phones.TYPE_WORK);
@@ -895,7 +895,7 @@ public class ManualFile extends Activity {
 				sField = cdsLogic.GetParsed( 6 );
 
 				  Uri emailUri = Uri.withAppendedPath(myPerson,
-				   Contacts.ContactMethods.CONTENT_DIRECTORY);
+				   People.ContactMethods.CONTENT_DIRECTORY);
 
 				   newValues.clear();
 				   newValues.put(
@@ -939,7 +939,7 @@ public class ManualFile extends Activity {
 			{
 				sField = cdsLogic.GetParsed( 2 );
 				  Uri addressUri = Uri.withAppendedPath(myPerson,
-				   Contacts.ContactMethods.CONTENT_DIRECTORY);
+				   People.ContactMethods.CONTENT_DIRECTORY);
 
 				   newValues.clear();
 				   newValues.put(
