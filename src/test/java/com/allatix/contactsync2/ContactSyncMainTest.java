@@ -1,35 +1,98 @@
 package com.allatix.contactsync2;
 
+import static com.allatix.contactsync2.TestSupport.click;
+import static com.allatix.contactsync2.TestSupport.nextStarted;
+import static com.allatix.contactsync2.TestSupport.prefs;
+import static com.allatix.contactsync2.TestSupport.selectMenu;
+import static com.allatix.contactsync2.TestSupport.setUp;
+import static com.allatix.contactsync2.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncMainTest {
 
-	private static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+	private static Activity startMain() {
+		return Robolectric.buildActivity(ContactSyncMain.class).setup().get();
 	}
 
 	@Test
 	public void startOpensLicenseOnlyWhileItIsNotAccepted() {
-		Activity main = Robolectric.buildActivity(ContactSyncMain.class).setup().get();
-		assertEquals(License.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertEquals(License.class.getName(), nextStarted(startMain()));
 
-		Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
-		prefs.setLicenseAccepted("yes");
+		setUp(DefinedConstant.APP_MODE_LITE, DefinedConstant.MODE_STEP_EMAILCHECK);
+		assertNull(nextStarted(startMain()));
+	}
+
+	@Test
+	public void licenseButtonsStoreTheAnswerAndClose() {
+		Activity license = Robolectric.buildActivity(License.class).setup().get();
+		click(license, R.id.YesButton);
+		assertEquals("yes", prefs().getLicenseAccepted());
+		assertTrue(license.isFinishing());
+
+		license = Robolectric.buildActivity(License.class).setup().get();
+		click(license, R.id.NoButton);
+		assertEquals("no", prefs().getLicenseAccepted());
+		assertTrue(license.isFinishing());
+		// refused: the next start asks again
+		assertEquals(License.class.getName(), nextStarted(startMain()));
+	}
+
+	@Test
+	public void freeModeButtonsOpenTheirScreensAndShowTheAd() {
+		setUp(DefinedConstant.APP_MODE_LITE, DefinedConstant.MODE_STEP_EMAILCHECK);
+		Activity main = startMain();
+		click(main, R.id.buttonMainManual);
+		assertEquals(ManualFile.class.getName(), nextStarted(main));
+		click(main, R.id.buttonMainOnline);
+		assertEquals(OnlineAuto.class.getName(), nextStarted(main));
+		click(main, R.id.buttonUserGuide);
+		assertEquals(UserGuide.class.getName(), nextStarted(main));
+		click(main, R.id.buttonMainOrder);
+		assertEquals(OrderFull.class.getName(), nextStarted(main));
+		LinearLayout ad = (LinearLayout) main.findViewById(R.id.linearLayoutForAd);
+		assertTrue(ad.getChildAt(0) instanceof AdView);
+	}
+
+	@Test
+	public void fullModeHidesGetTheFullVersionAndTheAd() {
+		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
+		Activity main = startMain();
+		assertFalse(visible(main, R.id.buttonMainOrder));
+		assertEquals(0, ((LinearLayout) main.findViewById(R.id.linearLayoutForAd)).getChildCount());
+	}
+
+	@Test
+	public void menuOpensUserGuideAndSettingsAndExitCloses() {
+		setUp(DefinedConstant.APP_MODE_LITE, DefinedConstant.MODE_STEP_EMAILCHECK);
+		Activity main = startMain();
+		selectMenu(main, "User Guide");
+		assertEquals(UserGuide.class.getName(), nextStarted(main));
+		selectMenu(main, "Settings");
+		assertEquals(PrefScreen.class.getName(), nextStarted(main));
+		selectMenu(main, "Exit");
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void webAppOpensAtStartWhenThatSettingIsOn() {
+		setUp(DefinedConstant.APP_MODE_LITE, DefinedConstant.MODE_STEP_EMAILCHECK);
+		Prefs prefs = prefs();
+		prefs.setAppStartWebApp(1);
 		prefs.save();
-		main = Robolectric.buildActivity(ContactSyncMain.class).setup().get();
-		assertNull(nextStarted(main));
+		assertEquals(OnlineWebView.class.getName(), nextStarted(startMain()));
 	}
 }
