@@ -12,11 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /*
  * Stand-in for the order server (a billing service, not rebuilt here): an HTTP server on
  * 127.0.0.1 at a free port, that Prefs' web service is pointed at. It decodes each field with the
- * app's own cipher, records each order (action "po") and answers a check (action "cr") in the
+ * app's own cipher, records each order (action "po"), counts and answers each check (action "cr") in the
  * form OrderCheck.checkEC reads: "~K" for no order, else "~<length>z<field>", the length counted
  * from the 'z' on, the field encrypted, with its markers at index 2 and 5 ("p".."v" and the
  * 7-character serial: paid; "d".."c": failed; "w".."w": waiting). Every order stays unpaid: only
@@ -28,6 +29,7 @@ public class OrderServerStandIn {
 
 	private final HttpServer server;
 	private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
+	private final AtomicInteger checks = new AtomicInteger();
 
 	private OrderServerStandIn() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,6 +49,11 @@ public class OrderServerStandIn {
 	/*** getOrder: the decoded fields of the order for this email, or null ***/
 	public Map<String, String> getOrder(String sEmail) {
 		return orders.get(sEmail);
+	}
+
+	/*** getChecks: how many payment checks were answered ***/
+	public int getChecks() {
+		return checks.get();
 	}
 
 	public void markPaid(String sEmail, String sSerial) {
@@ -78,10 +85,11 @@ public class OrderServerStandIn {
 				&& "HTTP_PASSWORD_PLACEHOLDER".equals(fields.get("pwd")) && sEmail != null) {
 			if ("po".equals(sAction)) {
 				fields.put("status", WAITING);
-				orders.put(sEmail, fields);
+				orders.put(sEmail, new ConcurrentHashMap<String, String>(fields));
 				sAnswer = "OK";
 			}
 			else if ("cr".equals(sAction)) {
+				checks.incrementAndGet();
 				Map<String, String> order = orders.get(sEmail);
 				if (order == null) {
 					sAnswer = "~K";
