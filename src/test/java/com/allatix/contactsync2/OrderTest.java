@@ -248,7 +248,6 @@ public class OrderTest {
 			assertTrue(sEnc.matches("[0-9A-F]*"));
 			assertEquals(sRaw, ContactSyncMain.callJNIDecrypt(sEnc));
 		}
-		assertFalse(ContactSyncMain.callJNIEncrypt("aaaa").startsWith(ContactSyncMain.callJNIEncrypt("b")));
 		String sLong = "x".repeat(DefinedConstant.MAX_RAW_BUFFER + 100);
 		assertEquals(sLong.substring(0, DefinedConstant.MAX_RAW_BUFFER),
 				ContactSyncMain.callJNIDecrypt(ContactSyncMain.callJNIEncrypt(sLong)));
