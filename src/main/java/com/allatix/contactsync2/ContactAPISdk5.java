@@ -111,6 +111,13 @@ public class ContactAPISdk5 extends ContactAPI {
 
 		Android2x = true;
 		sglobEmail = "";
+		// A former read leaves its last contact's row IDs here, so every read starts from "-1".
+		sglobAddrID = "-1";
+		sglobHoPhID = "-1";
+		sglobMoPhID = "-1";
+		sglobWoPhID = "-1";
+		sglobEmaiID = "-1";
+		sglobNoteID = "-1";
 		
 		// Get the contacts
 		try{
@@ -140,9 +147,10 @@ public class ContactAPISdk5 extends ContactAPI {
 		    	while(iGo > 0) {
 		    		iDoIt = 1;
 	                sName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+	                if (sName == null) sName = "";
 	                //check sName to see whether to sync or not...
 	                int iLength = sName.length();
-	                // A contact with an empty display name is skipped unless iSyncBlankNames is 1.
+	                // A contact with an empty or no display name is skipped unless iSyncBlankNames is 1.
 	                // A skipped contact still advances the cursor in the else branch at the
 	                // bottom.
 	                if (iLength < 1) {
@@ -168,10 +176,10 @@ public class ContactAPISdk5 extends ContactAPI {
                                 String sCurType = p.getType();
                                 String sCurPhone = p.getNumber();
                                 // Phone types 1, 2 and 3 map to home, mobile and work; any other
-                                // type is ignored. When a contact has two numbers of the same
-                                // type, the later row overwrites the earlier one, so the last
+                                // type, or none, is ignored. When a contact has two numbers of the
+                                // same type, the later row overwrites the earlier one, so the last
                                 // number of each type wins.
-                                int iValue = Integer.valueOf(sCurType);
+                                int iValue = (sCurType == null) ? 0 : Integer.valueOf(sCurType);
 	                            if (iValue == 1) { //TYPE_HOME 
                                 	sHomePhoneNumber = sCurPhone;
                                 } else if (iValue == 2) { //TYPE_MOBILE 
@@ -400,7 +408,7 @@ public class ContactAPISdk5 extends ContactAPI {
     public ArrayList<String> getContactNotes(String id) {
 
         // Reads at most one note, the first Data row of the note MIME type for this contact. An
-        // empty note is left out of the list and sets no ID.
+        // empty or missing note is left out of the list and sets no ID.
         ArrayList<String> notes = new ArrayList<String>();
         String sWhere = ContactsContract.Data.CONTACT_ID
                 + " = ? AND " + 
@@ -415,7 +423,7 @@ public class ContactAPISdk5 extends ContactAPI {
         if(noteCur.moveToFirst()) {
                 String note = noteCur.getString(noteCur
                         .getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
-                if(note.length()>0) {
+                if(note != null && note.length()>0) {
                        notes.add(note);
                        sglobNoteID = Integer.toString(noteCur.getInt(noteCur.getColumnIndex(BaseColumns._ID)));
                 }
@@ -467,7 +475,7 @@ public class ContactAPISdk5 extends ContactAPI {
   {
 
       // Fills the organization only from the first matching row, and only when the company name is
-      // non-empty. Otherwise the Organization is returned as constructed.
+      // there and non-empty. Otherwise the Organization is returned as constructed.
       Organization org = new Organization();
 
       String sWhere = ContactsContract.Data.CONTACT_ID
@@ -485,7 +493,7 @@ public class ContactAPISdk5 extends ContactAPI {
                       .getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
               String title = orgCur.getString(orgCur
                       .getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
-              if(orgName.length()>0) {
+              if(orgName != null && orgName.length()>0) {
                      org.setOrganization(orgName);
                      org.setTitle(title);
               }

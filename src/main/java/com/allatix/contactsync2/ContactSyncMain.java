@@ -146,7 +146,7 @@ public class ContactSyncMain extends Activity {
    public void onDestroy() 
    {
       // Destroy the AdView.
-	  if ( iglobEcAppMode == DefinedConstant.APP_MODE_LITE)  m_adView.destroy();
+	  if ( m_adView != null)  m_adView.destroy();
 	  super.onDestroy();
    }
 	

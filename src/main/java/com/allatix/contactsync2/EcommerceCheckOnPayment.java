@@ -13,7 +13,7 @@ import android.os.IBinder;
 public class EcommerceCheckOnPayment extends Service {
 
 	
-public int iRunning =0;
+public volatile int iRunning =0;
 public Context contextMainScreen;
 private NotificationManager notificationMgr;
 public Prefs programPreferences=null;
@@ -38,8 +38,8 @@ public void onDestroy() {
   super.onDestroy();
   if(iRunning ==1){
 	  iRunning =0;
-   // thread stop if still running the checks
-	  thrDaemon.stop();
+   // wake the thread if still running the checks; it ends at the flag
+	  thrDaemon.interrupt();
   }
 
   notificationMgr.cancel(R.id.app_notification_id);
@@ -69,7 +69,7 @@ private void displayNotificationMessage(String message, int iAppMode){
   long when = System.currentTimeMillis();
 
   Notification notification = new Notification(imageID, message, when);
-  if (iAppMode == DefinedConstant.APP_MODE_FULL) notification.defaults |= 0x10;
+  if (iAppMode == DefinedConstant.APP_MODE_FULL) notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
   Intent intNotify = new Intent(this, com.allatix.contactsync2.ContactSyncMain.class);
   PendingIntent pIntentNotify = PendingIntent.getActivity(this,0,intNotify,0);
@@ -94,7 +94,7 @@ class ServiceWorker implements Runnable {
 			try{
 			  Thread.sleep(lIntervalMillis); 
 			}
-			catch(InterruptedException e) { }
+			catch(InterruptedException e) { if (iRunning==0) break; }
 			if (programPreferences.getEcAppMode() >= DefinedConstant.APP_MODE_FULL) {
 			  notificationMgr.cancel(R.id.app_notification_id);
 			  break;

@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpUtility {
-	  private String m_sServer="http://webservice.example/securetransfer/";
+	  private String m_sServer="https://webservice.example/securetransfer/";
 	  private ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	  
 	  public void setServer( String sServerName ) {
@@ -62,11 +62,14 @@ public class HttpUtility {
 	    	StringBuilder sb = new StringBuilder();
 	    	String line = "";
 	   
-	    	while ((line = reader.readLine()) != null) {
-	    		sb.append(line + "\n");	
+	    	// closed on a failed read too
+	    	try {
+	    		while ((line = reader.readLine()) != null) {
+	    			sb.append(line + "\n");	
+	    		}
+	    	} finally {
+	    		inpStream.close();
 	    	}
-	    	
-	    	inpStream.close();
 	    	return sb.toString();
 	    }
 	    

@@ -354,8 +354,8 @@ public class ManualFile extends Activity {
 
 
 		Button showorderfullbutton = (Button)findViewById(R.id.buttonOrderFull);
-		// Mode 10 alone shows the purchase button and the banner; onDestroy relies on the same
-		// test to know m_adView exists.
+		// Mode 10 alone shows the purchase button and the banner; onDestroy destroys m_adView
+		// when it exists.
 		if (iglobEcAppMode == 10) {
 	        showorderfullbutton.setText("Get the Full Version");
 	        showorderfullbutton.setOnClickListener(new View.OnClickListener() {
@@ -391,16 +391,21 @@ public class ManualFile extends Activity {
 	
 	public void onDestroy() 
 	{   
-		if (iglobEcAppMode == 10) {
+		if (m_adView != null) {
 			m_adView.destroy();
 		}
 		super.onDestroy(); 
 	}
 
 
-	public void DisplayToast(String s)
+	public void DisplayToast(final String s)
 	{
-		Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+		// The export and import workers call this too, so the toast is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(ManualFile.this, s, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 
@@ -423,7 +428,8 @@ public class ManualFile extends Activity {
 		}
 		catch( Exception e )
 		{
-			// May be called from a worker thread, as both runners reach this method.
+			// Called from a worker thread, as both runners reach this method; DisplayToast
+			// hands the toast to the UI thread.
 			DisplayToast(e.toString());
 		}
 

@@ -36,8 +36,8 @@ public class Prefs
 	private String m_sImportFile = "contacts.txt";
 	private String m_sUseInternet = "yes";
 	private String m_sSyncBlankNames = "no";
-	private String m_sWebService = "http://sync.example/securetransfer/";
-	private String m_sSyncServer = "http://sync.example/securetransfer/";
+	private String m_sWebService = "https://sync.example/securetransfer/";
+	private String m_sSyncServer = "https://sync.example/securetransfer/";
 	private String m_sUsername = " ";
 	private String m_sPassword = " ";
 	private String m_sFrequency = "20";
@@ -259,10 +259,10 @@ public class Prefs
 	{
 		String result;
 		if( m_Prefs == null )
-			result = "http://sync.example/securetransfer/";
+			result = "https://sync.example/securetransfer/";
 		else
 		{
-			m_sWebService = m_Prefs.getString( "webservice", "http://sync.example/securetransfer/" );
+			m_sWebService = m_Prefs.getString( "webservice", "https://sync.example/securetransfer/" );
 			result = m_sWebService;
 		}
 		return result;
@@ -272,10 +272,10 @@ public class Prefs
 	{
 		String result;
 		if( m_Prefs == null )
-			result = "http://sync.example/securetransfer/";
+			result = "https://sync.example/securetransfer/";
 		else
 		{
-			m_sSyncServer = m_Prefs.getString( "syncserver", "http://sync.example/securetransfer/" );
+			m_sSyncServer = m_Prefs.getString( "syncserver", "https://sync.example/securetransfer/" );
 			result = m_sSyncServer;
 		}
 		return result;

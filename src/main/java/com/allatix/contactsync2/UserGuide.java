@@ -426,10 +426,9 @@ public class UserGuide extends Activity {
 	@Override
 	public void onDestroy() {
 		    // Destroy the AdView.
-		if (iglobEcAppMode == 10){
-		    // destroy is called only in mode 10, the only mode where an ad was loaded.
-		    // iglobEcAppMode may have been changed in onResume, so this checks the most recent
-		    // value, not the one used in onCreate.
+		if (m_adView != null){
+		    // onCreate always creates an AdView, whatever the mode, and onResume may have
+		    // changed iglobEcAppMode since, so the view itself is checked, not the mode.
 		    m_adView.destroy();
 		}
 	    // The ad is destroyed before super.onDestroy.

@@ -31,6 +31,8 @@ public class ContactSyncMainTest {
 	@Test
 	public void startOpensLicenseOnlyWhileItIsNotAccepted() {
 		assertEquals(License.class.getName(), nextStarted(startMain()));
+		// a new install reaches its servers over https
+		assertTrue(prefs().getWebService().startsWith("https://"));
 
 		setUp(DefinedConstant.APP_MODE_LITE, DefinedConstant.MODE_STEP_EMAILCHECK);
 		assertNull(nextStarted(startMain()));

@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Contacts;
+import android.provider.ContactsContract;
 import android.provider.Contacts.People;
 import android.widget.TextView;
 
@@ -87,6 +88,7 @@ public class ManualFileTest {
 	private String export(Activity manual, String sFile) throws Exception {
 		type(manual, R.id.editExportPath, folder.getRoot().getPath());
 		type(manual, R.id.editExportFile, sFile);
+		type(manual, R.id.exportResultText, " ");
 		click(manual, R.id.buttonExport);
 		waitFor(() -> !text(manual, R.id.exportResultText).equals(" "));
 		return text(manual, R.id.exportResultText);
@@ -154,7 +156,31 @@ public class ManualFileTest {
 	}
 
 	@Test
-	public void importRefusesAPathThatIsNoDirectory() throws Exception {
+	public void exportSkipsMissingValuesAndReportsAFileItCannotWrite() throws Exception {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		cr.insert(People.CONTENT_URI, values); // no name
+		values.put(People.NAME, "Ann");
+		Uri ann = cr.insert(People.CONTENT_URI, values);
+		values.clear();
+		values.put(Contacts.Phones.NUMBER, "111"); // no type
+		cr.insert(Uri.withAppendedPath(ann, People.Phones.CONTENT_DIRECTORY), values);
+		values.clear();
+		values.put(ContactsContract.Data.CONTACT_ID, ann.getLastPathSegment()); // a note row with no text
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
+		cr.insert(ContactsContract.Data.CONTENT_URI, values);
+		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
+		Activity manual = open();
+		assertEquals("1 contact was exported", export(manual, "out.txt"));
+		assertEquals("Ann,,,,,,", lines("out.txt").get(2));
+
+		folder.newFolder("folder");
+		assertEquals("0 contacts were exported", export(manual, "folder"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang."));
+	}
+
+	@Test
+	public void importRefusesAPathThatIsNoDirectoryAndReportsAMissingFile() throws Exception {
 		File file = write("in.txt", HEADER + "Ann,,,,,,\n");
 		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
 		Activity manual = open();
@@ -163,6 +189,22 @@ public class ManualFileTest {
 		click(manual, R.id.buttonReadFile);
 		assertEquals("Please specify a valid import directory.", ShadowToast.getTextOfLatestToast());
 		assertEquals(" ", text(manual, R.id.importResult1Text));
+
+		assertEquals("0 lines were read / 0 contacts were added / 0 contacts were updated",
+				importFile(manual, folder.getRoot().getPath(), "missing.txt"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+	}
+
+	@Test
+	public void eachReadOfThePhoneStartsWithoutTheLastContactsRowIDs() throws Exception {
+		addContact("Ann", "", "", "", "", "", "");
+		addContact("Bob", "", "", "", "", "bob@example.com", "");
+		write("in.txt", HEADER + "Ann,,,,,,friend\n");
+		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
+		ManualFile manual = (ManualFile) open();
+		export(manual, "out.txt"); // Bob, with an email, is read last
+		importFile(manual, folder.getRoot().getPath(), "in.txt");
+		assertEquals("-1", manual.cdsLogic.sEmaiExistID);
 	}
 
 	@Test

@@ -174,6 +174,11 @@ public class OrderTest {
 		assertEquals(string(R.string.orderPaymentError), latestAlert());
 		assertEquals(DefinedConstant.APP_MODE_LITE, prefs().getEcAppMode());
 		assertEquals(DefinedConstant.MODE_STEP_EMAILCHECK, prefs().getEcAppModeStep());
+
+		// pending when created, failed when resumed: the screen still closes
+		setUp(DefinedConstant.APP_MODE_ECINPROCESS, DefinedConstant.MODE_STEP_CAPTACOMMIT);
+		Robolectric.buildActivity(ContactSyncMain.class).setup().destroy();
+		assertEquals(DefinedConstant.APP_MODE_LITE, prefs().getEcAppMode());
 	}
 
 	private static Notification notification() {
