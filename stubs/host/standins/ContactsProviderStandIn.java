@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.Contacts;
@@ -17,18 +18,21 @@ import org.robolectric.Robolectric;
 /*
  * Stand-in for the phone's contacts database (a device's store, not rebuilt here): one
  * ContentProvider serving the two authorities the app uses on one SQLite store in memory.
- * ContactsContract ("com.android.contacts"): contacts, data, data/phones and data/emails, read,
- * updated and deleted with the app's own selections; inserts on data.
+ * ContactsContract ("com.android.contacts"): contacts, raw_contacts, data, data/phones and
+ * data/emails, read, updated and deleted with the app's own selections; inserts on data, which
+ * as on a phone need the raw contact's ID.
  * The old Contacts API ("contacts"): inserts on people, people/N/phones and
- * people/N/contact_methods, kept as the same contacts and data rows.
+ * people/N/contact_methods, where N is a raw contact, kept as the same rows. As a phone's
+ * aggregation does, a raw contact joins the contact of the same name, so the two IDs can differ.
  */
 public class ContactsProviderStandIn extends ContentProvider {
 
 	private static final int CONTACTS = 1, DATA = 2, PHONES = 3, EMAILS = 4, PEOPLE = 5, PEOPLE_PHONES = 6,
-			PEOPLE_METHODS = 7;
+			PEOPLE_METHODS = 7, RAW_CONTACTS = 8;
 	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		uriMatcher.addURI(ContactsContract.AUTHORITY, "contacts", CONTACTS);
+		uriMatcher.addURI(ContactsContract.AUTHORITY, "raw_contacts", RAW_CONTACTS);
 		uriMatcher.addURI(ContactsContract.AUTHORITY, "data", DATA);
 		uriMatcher.addURI(ContactsContract.AUTHORITY, "data/phones", PHONES);
 		uriMatcher.addURI(ContactsContract.AUTHORITY, "data/emails", EMAILS);
@@ -50,7 +54,9 @@ public class ContactsProviderStandIn extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT)");
-		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, mimetype TEXT,"
+		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER)");
+		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
+				+ " contact_id INTEGER, mimetype TEXT,"
 				+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT,"
 				+ " data9 TEXT, data10 TEXT)");
 		return true;
@@ -64,6 +70,8 @@ public class ContactsProviderStandIn extends ContentProvider {
 					+ " data.contact_id = contacts._id AND data.mimetype = ?) AS has_phone_number FROM contacts)"
 					+ (selection == null ? "" : " WHERE " + selection),
 					withFirst(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, selectionArgs));
+		case RAW_CONTACTS:
+			return db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
 		case PHONES:
 			return queryKind(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, projection, selection, selectionArgs, sortOrder);
 		case EMAILS:
@@ -94,8 +102,16 @@ public class ContactsProviderStandIn extends ContentProvider {
 		ContentValues row = new ContentValues();
 		switch (uriMatcher.match(uri)) {
 		case PEOPLE:
-			row.put("display_name", values.getAsString(Contacts.People.NAME));
-			long lId = db.insert("contacts", null, row);
+			String sName = values.getAsString(Contacts.People.NAME);
+			long lContactId = sName == null ? -1 : DatabaseUtils.longForQuery(db,
+					"SELECT IFNULL(MIN(_id), -1) FROM contacts WHERE display_name = ?", new String[] { sName });
+			if (lContactId < 0) {
+				row.put("display_name", sName);
+				lContactId = db.insert("contacts", null, row);
+			}
+			row.clear();
+			row.put("contact_id", lContactId);
+			long lId = db.insert("raw_contacts", null, row);
 			String sNotes = values.getAsString(Contacts.People.NOTES);
 			if (sNotes != null && sNotes.length() > 0) {
 				insertData(lId, CommonDataKinds.Note.CONTENT_ITEM_TYPE, "data1", sNotes, null);
@@ -112,7 +128,13 @@ public class ContactsProviderStandIn extends ContentProvider {
 					bEmail ? "data1" : "data4", values.getAsString(Contacts.ContactMethods.DATA),
 					values.getAsString(Contacts.ContactMethods.TYPE)));
 		default:
-			return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+			Long lRawId = values.getAsLong(ContactsContract.Data.RAW_CONTACT_ID);
+			if (lRawId == null) {
+				throw new IllegalArgumentException("raw_contact_id is required");
+			}
+			row.putAll(values);
+			row.put("contact_id", contactOf(lRawId));
+			return ContentUris.withAppendedId(uri, db.insert("data", null, row));
 		}
 	}
 
@@ -120,9 +142,15 @@ public class ContactsProviderStandIn extends ContentProvider {
 		return Long.parseLong(uri.getPathSegments().get(1));
 	}
 
-	private long insertData(long lContactId, String sMimeType, String sColumn, String sValue, String sType) {
+	private long contactOf(long lRawId) {
+		return DatabaseUtils.longForQuery(db, "SELECT contact_id FROM raw_contacts WHERE _id = ?",
+				new String[] { Long.toString(lRawId) });
+	}
+
+	private long insertData(long lRawId, String sMimeType, String sColumn, String sValue, String sType) {
 		ContentValues row = new ContentValues();
-		row.put("contact_id", lContactId);
+		row.put("raw_contact_id", lRawId);
+		row.put("contact_id", contactOf(lRawId));
 		row.put("mimetype", sMimeType);
 		row.put(sColumn, sValue);
 		row.put("data2", sType);

@@ -527,6 +527,15 @@ public class ContactAPISdk5 extends ContactAPI {
 		} else {
 			sIDMatched = Integer.toString(iContactIDorZero);
 		}
+		// New rows belong to a raw contact, whose ID can differ from the contact's: they go to
+		// the contact's first raw contact.
+		String sRawID = sIDMatched;
+		Cursor rawCur = crAPI5.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{BaseColumns._ID},
+				ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{sIDMatched}, null);
+		if (rawCur.moveToFirst()) {
+			sRawID = rawCur.getString(0);
+		}
+		rawCur.close();
 		myPerson = ContactsContract.Contacts.CONTENT_URI;
 		String sField;
 		if((iBitFields & 64) == 64) {
@@ -551,7 +560,7 @@ public class ContactAPISdk5 extends ContactAPI {
 			// when the incoming note is empty.
 			if (cdsAPI5Logic.bNoteExistBlank) {
 		    	newValues.clear();
-		    	newValues.put("contact_id", sIDMatched);
+		    	newValues.put(ContactsContract.Data.RAW_CONTACT_ID, sRawID);
 				newValues.put(ContactsContract.CommonDataKinds.Note.NOTE, sField);
 				newValues.put(ContactsContract.CommonDataKinds.Note.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
 			 	try{
@@ -591,11 +600,12 @@ public class ContactAPISdk5 extends ContactAPI {
 			sField = cdsAPI5Logic.GetParsed(3);
 			Uri phoneUri = ContactsContract.Data.CONTENT_URI;
 			try {
-				// The insert path builds its URI with the People and Phones constants. The update
-				// and delete paths filter the ContactsContract Data table by contact ID and row
-				// _ID. One try covers both paths, so an exception leaves sHoPhID at "-2".
+				// The insert path builds its URI with the People and Phones constants and the raw
+				// contact's ID. The update and delete paths filter the ContactsContract Data table
+				// by contact ID and row _ID. One try covers both paths, so an exception leaves
+				// sHoPhID at "-2".
 				if (cdsAPI5Logic.bHoPhExistBlank) {
-					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sIDMatched);
+					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sRawID);
 					Uri homephoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
@@ -631,7 +641,7 @@ public class ContactAPISdk5 extends ContactAPI {
 			Uri phoneUri = ContactsContract.Data.CONTENT_URI;
 			try {
 				if (cdsAPI5Logic.bMoPhExistBlank) {
-					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sIDMatched);
+					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sRawID);
 					Uri cellphoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
@@ -668,7 +678,7 @@ public class ContactAPISdk5 extends ContactAPI {
 			Uri phoneUri = ContactsContract.Data.CONTENT_URI;
 			try {
 				if (cdsAPI5Logic.bWoPhExistBlank) {
-					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sIDMatched);
+					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sRawID);
 					Uri workphoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
@@ -708,7 +718,7 @@ public class ContactAPISdk5 extends ContactAPI {
 				// New emails are inserted as a home contact method with KIND_EMAIL. Existing ones
 				// are matched by contact ID and the row _ID held in the logic layer.
 				if (cdsAPI5Logic.bEmaiExistBlank) {
-					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sIDMatched);
+					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sRawID);
 					Uri emailoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
@@ -747,7 +757,7 @@ public class ContactAPISdk5 extends ContactAPI {
 				// New addresses go in as a single DATA string of KIND_POSTAL. An existing address
 				// has only its STREET column replaced with the whole parsed field.
 				if (cdsAPI5Logic.bAddrExistBlank) {
-					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sIDMatched);
+					Uri mynewPerson = Uri.withAppendedPath(People.CONTENT_URI, sRawID);
 					Uri addressoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();

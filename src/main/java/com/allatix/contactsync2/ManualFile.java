@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.Contacts;
 import android.provider.Contacts.People;
 import android.provider.Contacts.Phones;
+import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -616,6 +617,15 @@ public class ManualFile extends Activity {
 
 			uri = getContentResolver().insert(People.CONTENT_URI, values);
 			sID = uri.getLastPathSegment();
+			// The old API answers with the raw contact's ID; matching goes by the contact's ID, as
+			// read from the phone.
+			Cursor rawCur = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+					new String[]{ContactsContract.RawContacts.CONTACT_ID}, ContactsContract.RawContacts._ID + " = ?",
+					new String[]{sID}, null);
+			if (rawCur.moveToFirst()) {
+				sID = rawCur.getString(0);
+			}
+			rawCur.close();
 
 			// The matching ID is replaced by the new row ID right after the person insert, before
 			// the field inserts, so the mapping survives a later failure.

@@ -166,7 +166,7 @@ public class ManualFileTest {
 		values.put(Contacts.Phones.NUMBER, "111"); // no type
 		cr.insert(Uri.withAppendedPath(ann, People.Phones.CONTENT_DIRECTORY), values);
 		values.clear();
-		values.put(ContactsContract.Data.CONTACT_ID, ann.getLastPathSegment()); // a note row with no text
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, ann.getLastPathSegment()); // a note row with no text
 		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
 		cr.insert(ContactsContract.Data.CONTENT_URI, values);
 		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
@@ -177,6 +177,20 @@ public class ManualFileTest {
 		folder.newFolder("folder");
 		assertEquals("0 contacts were exported", export(manual, "folder"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang."));
+	}
+
+	@Test
+	public void importAddsFieldsToTheMatchedPersonWhenContactAndRawContactIDsDiffer() throws Exception {
+		addContact("Ann", "", "", "", "", "", "");
+		addContact("Ann", "", "", "", "", "", ""); // a second raw contact, joined to the first Ann
+		addContact("Bob", "", "", "", "", "", "");
+		write("in.txt", HEADER + "Bob,,111,,,,friend\n");
+		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
+		Activity manual = open();
+		assertEquals("1 line was read / 0 contacts were added / 1 contact was updated",
+				importFile(manual, folder.getRoot().getPath(), "in.txt"));
+		export(manual, "out.txt");
+		assertEquals(Arrays.asList("Ann,,,,,,", "Bob,,111,,,,friend"), lines("out.txt").subList(2, 4));
 	}
 
 	@Test
