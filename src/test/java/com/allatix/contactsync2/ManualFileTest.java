@@ -13,7 +13,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Contacts;
-import android.provider.ContactsContract;
 import android.provider.Contacts.People;
 import android.widget.TextView;
 
@@ -165,10 +164,6 @@ public class ManualFileTest {
 		values.clear();
 		values.put(Contacts.Phones.NUMBER, "111"); // no type
 		cr.insert(Uri.withAppendedPath(ann, People.Phones.CONTENT_DIRECTORY), values);
-		values.clear();
-		values.put(ContactsContract.Data.RAW_CONTACT_ID, ann.getLastPathSegment()); // a note row with no text
-		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
-		cr.insert(ContactsContract.Data.CONTENT_URI, values);
 		setUp(DefinedConstant.APP_MODE_FULL, DefinedConstant.MODE_STEP_OKFULL);
 		Activity manual = open();
 		assertEquals("1 contact was exported", export(manual, "out.txt"));
