@@ -627,7 +627,7 @@ public class ManualFile extends Activity {
 			}
 			rawCur.close();
 
-			// The matching ID is replaced by the new row ID right after the person insert, before
+			// The matching ID is replaced by the new contact's ID right after the person insert, before
 			// the field inserts, so the mapping survives a later failure.
 			sTempID = cdsLogic.GetMatchingID();
 			cdsLogic.UpdateNewContactID(sTempID, sID);
