@@ -103,7 +103,7 @@ public class ContactSyncMain extends Activity {
 	    }//Lite and Processing
 	    
 	    if (iglobEcAppMode >= DefinedConstant.APP_MODE_ECINPROCESS) {
-	    	showOrderFullbutton.setVisibility(4); // invisible
+	    	showOrderFullbutton.setVisibility(View.INVISIBLE);
 	    	if (iglobEcAppMode == DefinedConstant.APP_MODE_ECINPROCESS ) {
 	    		int iCheckFirst=1; // yes check EC if possible
 	    		if (iglobEcAppStep==DefinedConstant.MODE_STEP_CAPTACOMMIT) iCheckFirst=0;
@@ -217,7 +217,7 @@ public class ContactSyncMain extends Activity {
 	    }//Lite and Processing
 	    
 	    if (iglobEcAppMode >= DefinedConstant.APP_MODE_ECINPROCESS) {
-	    	showOrderFullbutton.setVisibility(4); // invisible
+	    	showOrderFullbutton.setVisibility(View.INVISIBLE);
 	    	if (iglobEcAppMode == DefinedConstant.APP_MODE_ECINPROCESS ) {
 	    		int iCheckFirst=1; // yes check EC if possible
 	    		if (iglobEcAppStep==DefinedConstant.MODE_STEP_CAPTACOMMIT) iCheckFirst=0;

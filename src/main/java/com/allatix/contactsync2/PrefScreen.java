@@ -129,7 +129,6 @@ public class PrefScreen extends Activity {
     	}
         
         String sTemp = "";
-        String sTemp2 = "";
         TextView tvFuture = (TextView) findViewById(R.id.detailFutureText);
         // Modes below 30 get the "when you get the Full Version" wording.
         if (iglobEcAppMode < 30) {
@@ -143,8 +142,7 @@ public class PrefScreen extends Activity {
         sTemp = sTemp + "\n" + " * Sync contacts with syncvault.example";
         sTemp = sTemp + "\n" + " * Support for contact Groups";
         sTemp = sTemp + "\n" + "Internal build number: ";
-        sTemp2 = "396";
-        sTemp = sTemp + sTemp2;
+        sTemp = sTemp + DefinedConstant.sglobInternalBuildNumber;
         tvFuture.setText(sTemp);
 
         // Back button

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 /**
@@ -398,18 +400,16 @@ public class UserGuide extends Activity {
         // An AdView is always created here, so m_adView is never null when onDestroy runs. In mode
         // 10 this first view is replaced by a second one, and only that second view is added to
         // the layout.
-        m_adView = new com.google.ads.AdView(this,com.google.ads.AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+        m_adView = new AdView(this, AdSize.BANNER, DefinedConstant.sglobADMOB_KEY);
         if (iglobEcAppMode == 10){
 	    	LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutForAd);
 	        // Create an ad.
 	        // Add the AdView to it
-	        m_adView = new com.google.ads.AdView(this,
-	                                       com.google.ads.AdSize.BANNER,
-	                                       "YOUR_ADMOB_PUBLISHER_ID");
+	        m_adView = new AdView(this, AdSize.BANNER, DefinedConstant.sglobADMOB_KEY);
 	    	// The ad view has to be in the layout before loadAd, so the banner has a place to
 	    	// draw.
 	    	layout.addView(m_adView);
-	        com.google.ads.AdRequest request = new com.google.ads.AdRequest(); 
+	        AdRequest request = new AdRequest();
 	        // With testing switched on, the request asks for test ads.
 	        request.setTesting(true);
 	             
