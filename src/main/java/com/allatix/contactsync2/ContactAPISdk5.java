@@ -180,11 +180,11 @@ public class ContactAPISdk5 extends ContactAPI {
                                 // same type, the later row overwrites the earlier one, so the last
                                 // number of each type wins.
                                 int iValue = (sCurType == null) ? 0 : Integer.valueOf(sCurType);
-	                            if (iValue == 1) { //TYPE_HOME 
+	                            if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_HOME) {
                                 	sHomePhoneNumber = sCurPhone;
-                                } else if (iValue == 2) { //TYPE_MOBILE 
+                                } else if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                              	   sCellPhoneNumber = sCurPhone;
-                                } else if (iValue == 3) { // TYPE_WORK
+                                } else if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_WORK) {
                              	   sWorkPhoneNumber = sCurPhone;
                                 }
                             }
@@ -354,11 +354,11 @@ public class ContactAPISdk5 extends ContactAPI {
         	if (sType != null) {
             	int iRecID = pCur.getInt(pCur.getColumnIndex(BaseColumns._ID));
             	int iValue = Integer.valueOf(sType);
-                if (iValue == 1) { //TYPE_HOME 
+                if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_HOME) {
                 	sglobHoPhID = Integer.toString(iRecID);
-                } else if (iValue == 2) { //TYPE_MOBILE 
+                } else if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                 	sglobMoPhID = Integer.toString(iRecID);
-                } else if (iValue == 3) { // TYPE_WORK
+                } else if (iValue == ContactsContract.CommonDataKinds.Phone.TYPE_WORK) {
                 	sglobWoPhID = Integer.toString(iRecID);
                 }            		
         	}
@@ -609,7 +609,6 @@ public class ContactAPISdk5 extends ContactAPI {
 					Uri homephoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
-					values.clear();
 					values.put(People.Phones.TYPE, People.Phones.TYPE_HOME);
 					values.put(People.Phones.NUMBER, sField);
 
@@ -645,7 +644,6 @@ public class ContactAPISdk5 extends ContactAPI {
 					Uri cellphoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
-					values.clear();
 					values.put(People.Phones.TYPE, People.Phones.TYPE_MOBILE);
 					values.put(People.Phones.NUMBER, sField);
 
@@ -682,7 +680,6 @@ public class ContactAPISdk5 extends ContactAPI {
 					Uri workphoneoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.Phones.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
-					values.clear();
 					values.put(People.Phones.TYPE, People.Phones.TYPE_WORK);
 					values.put(People.Phones.NUMBER, sField);
 
@@ -722,7 +719,6 @@ public class ContactAPISdk5 extends ContactAPI {
 					Uri emailoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
-					values.clear();
 					values.put(People.ContactMethods.KIND, Contacts.KIND_EMAIL);
 					values.put(People.ContactMethods.DATA, sField);
 					values.put(People.ContactMethods.TYPE, People.ContactMethods.TYPE_HOME);
@@ -761,7 +757,6 @@ public class ContactAPISdk5 extends ContactAPI {
 					Uri addressoUri = Uri.withAppendedPath(mynewPerson, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					
 					ContentValues values = new ContentValues();
-					values.clear();
 					values.put(People.ContactMethods.KIND, Contacts.KIND_POSTAL);
 					values.put(People.ContactMethods.DATA, sField);
 					values.put(People.ContactMethods.TYPE, People.ContactMethods.TYPE_HOME);
