@@ -170,7 +170,7 @@ public class ManualFile extends Activity {
 							switch (msg.what) {
 																
 							case 0:
-								myProgress.setMessage( "" + (String)msg.obj  );
+								myProgress.setMessage( "" + msg.obj  );
 								break;
 																
 							case 1:
@@ -274,7 +274,7 @@ public class ManualFile extends Activity {
 								switch (msg.what) {
 																
 								case 0:
-									myProgress.setMessage( "" + (String)msg.obj  );
+									myProgress.setMessage( "" + msg.obj  );
 									break;
 																
 								case 1:
@@ -451,7 +451,6 @@ public class ManualFile extends Activity {
 		iImportEdited = 0;
 		iImportLines  = 0;
 
-		cdsLogic.GetLastTimeRead();
 		cdsLogic.SetNextNegativeID( iNextNegativeID);
 		// The phone contacts are read first, with ClearAll and SetTimeRead, so GetDecision can
 		// match each import line against the current phone state.
@@ -606,11 +605,9 @@ public class ManualFile extends Activity {
 		String sEmaiID = "-2";
 
 		ContentValues values = new ContentValues();
-		getContentResolver();
 
 		try
 		{
-			values.clear();
 			sField = cdsLogic.GetParsed( 1 );
 			values.put(People.NAME, sField );
 			values.put(People.NOTES, cdsLogic.GetParsed( 7 ) );

@@ -105,8 +105,7 @@ public class OnlineAuto extends Activity
         buttonLaunchWebApp.setOnClickListener(new Button.OnClickListener() {	
 			public void onClick(View v) {
 				try {
-					Intent iWebView = null;
-					iWebView = new Intent(thisContext, OnlineWebView.class);
+					Intent iWebView = new Intent(thisContext, OnlineWebView.class);
 					// Request code 1; whatever comes back, onActivityResult re-reads the checkbox
 					// value.
 					startActivityForResult(iWebView, 1);
@@ -221,8 +220,8 @@ public class OnlineAuto extends Activity
        sEnc = ContactSyncMain.callJNIEncrypt(Integer.toString(iglobEcAppMode));
        m_httpCall.addParm("pa", sEnc);
        
-       // The same constant 9010 is sent as "bq" in OrderCheck.checkEC.
-       sEnc = ContactSyncMain.callJNIEncrypt(Integer.toString(9010));
+       // The same product number is sent as "bq" in OrderCheck.checkEC.
+       sEnc = ContactSyncMain.callJNIEncrypt(Integer.toString(DefinedConstant.ALLENTIUM_SOFTWARE_PRODUCT));
        m_httpCall.addParm("bq", sEnc);
 
    }
