@@ -80,6 +80,16 @@ public class ContactAPISdk5 extends ContactAPI {
 		return intent;
 	}
 
+	// Sets the six row-ID fields back to "-1": no such row for the next contact
+	private void resetRowIDs() {
+		sglobAddrID = "-1";
+		sglobHoPhID = "-1";
+		sglobMoPhID = "-1";
+		sglobWoPhID = "-1";
+		sglobEmaiID = "-1";
+		sglobNoteID = "-1";
+	}
+
 	// Returns the number of contacts processed
 	@Override
 	public int readContactsFromPhone(int iExporting, //1 for export, 0 for import
@@ -112,12 +122,7 @@ public class ContactAPISdk5 extends ContactAPI {
 		Android2x = true;
 		sglobEmail = "";
 		// A former read leaves its last contact's row IDs here, so every read starts from "-1".
-		sglobAddrID = "-1";
-		sglobHoPhID = "-1";
-		sglobMoPhID = "-1";
-		sglobWoPhID = "-1";
-		sglobEmaiID = "-1";
-		sglobNoteID = "-1";
+		resetRowIDs();
 		
 		// Get the contacts
 		try{
@@ -293,12 +298,7 @@ public class ContactAPISdk5 extends ContactAPI {
                             sWorkPhoneNumber = ""; 
                             sglobEmail = "";
                             sNotes = "";
-                            sglobAddrID = "-1";
-                            sglobHoPhID = "-1";
-                            sglobMoPhID = "-1";
-                            sglobWoPhID = "-1";
-                            sglobEmaiID = "-1";
-                            sglobNoteID = "-1";
+                            resetRowIDs();
                         }
                        
 	                } else if (!cur.moveToNext()) {
